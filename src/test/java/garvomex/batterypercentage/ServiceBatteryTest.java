@@ -51,24 +51,25 @@ public class ServiceBatteryTest {
         return notification().contentView.apply(app, new FrameLayout(app));
     }
 
-    private String shown(int textId) {
-        return ((TextView) shown().findViewById(textId)).getText().toString();
+    private static String text(View view, int textId) {
+        return ((TextView) view.findViewById(textId)).getText().toString();
     }
 
     @Test
     public void batteryBroadcastPostsTheForegroundNotification() {
         battery(37, 50, BatteryManager.BATTERY_STATUS_CHARGING);
         assertEquals(R.drawable.seven_four, notification().getSmallIcon().getResId());
-        assertEquals("74", shown(R.id.txt_noti_perc));
-        assertEquals("Charging", shown(R.id.txt_noti_status));
-        assertEquals(74, ((ProgressBar) shown().findViewById(R.id.noti_progress)).getProgress());
+        View view = shown();
+        assertEquals("74", text(view, R.id.txt_noti_perc));
+        assertEquals("Charging", text(view, R.id.txt_noti_status));
+        assertEquals(74, ((ProgressBar) view.findViewById(R.id.noti_progress)).getProgress());
     }
 
     @Test
     public void missingScaleKeepsTheLastPercent() {
         battery(37, 50, BatteryManager.BATTERY_STATUS_CHARGING);
         battery(10, null, BatteryManager.BATTERY_STATUS_CHARGING);
-        assertEquals("74", shown(R.id.txt_noti_perc));
+        assertEquals("74", text(shown(), R.id.txt_noti_perc));
         assertEquals(R.drawable.seven_four, notification().getSmallIcon().getResId());
     }
 
@@ -79,7 +80,7 @@ public class ServiceBatteryTest {
         String[] words = {"Full", "Dis-charging", "Not charging", "Unknown"};
         for (int i = 0; i < statuses.length; i++) {
             battery(100, 100, statuses[i]);
-            assertEquals(words[i], shown(R.id.txt_noti_status));
+            assertEquals(words[i], text(shown(), R.id.txt_noti_status));
         }
     }
 
