@@ -15,9 +15,8 @@ public final class BootCompleteReceiver extends BroadcastReceiver {
     //if reboot occurs start service without open app
     public void onReceive(Context context, Intent intent) {
         SharedPreferences checkSharedPreferences = context.getSharedPreferences("CHECK_STATE", Context.MODE_PRIVATE);
-        // The default is true, so a device that never saved a choice starts the service, while
-        // MainActivity reads the same key with default false.
-        serviceEnabled = checkSharedPreferences.getBoolean("STATE", true);
+        // The default is false, as in MainActivity: a device that never saved a choice stays off.
+        serviceEnabled = checkSharedPreferences.getBoolean("STATE", false);
         if (serviceEnabled!=null ? serviceEnabled : true) {
             Intent startServiceIntent = new Intent(context, ServiceBattery.class);
             // From Android O on, a background start needs startForegroundService, and the service

@@ -24,10 +24,13 @@ public class BootCompleteReceiverTest {
     }
 
     @Test
-    public void bootStartsTheServiceUnlessSwitchedOff() {
+    public void bootStartsTheServiceOnlyWhenSwitchedOn() {
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
         assertEquals(BootCompleteReceiver.class.getName(),
                 app.getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name);
+        boot();
+        assertNull(shadowOf(app).getNextStartedService());
+        app.getSharedPreferences("CHECK_STATE", Context.MODE_PRIVATE).edit().putBoolean("STATE", true).commit();
         boot();
         assertEquals(ServiceBattery.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         app.getSharedPreferences("CHECK_STATE", Context.MODE_PRIVATE).edit().putBoolean("STATE", false).commit();
