@@ -21,23 +21,16 @@ import com.google.android.gms.ads.AdView;
  */
 public final class MainActivity extends AppCompatActivity {
     /**
-     * Static accessor so the anonymous listeners can reach rateLayout.
-     */
-    public static final View getRateLayout(MainActivity activity) {
-        return activity.rateLayout;
-    }
-
-    /**
      * Shows the rate overlay; TouchBlocker consumes touches on it so views underneath stay inert
      * until a button closes it.
      */
     private final void showRatePrompt() {
 
         rateLayout.setVisibility(View.VISIBLE);
-        rateLayout.setOnTouchListener((View.OnTouchListener) TouchBlocker.INSTANCE);
-        rateNowButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        rateLayout.setOnTouchListener(TouchBlocker.INSTANCE);
+        rateNowButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                getRateLayout(MainActivity.this).setVisibility(View.GONE);
+                rateLayout.setVisibility(View.GONE);
                 Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName());
                 Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
                 myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -46,14 +39,13 @@ public final class MainActivity extends AppCompatActivity {
         });
         // "Later" resets the count to 0 and saves it, so the prompt returns after another 31
         // stops.
-        rateLaterButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        rateLaterButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                getRateLayout(MainActivity.this).setVisibility(View.GONE);
+                rateLayout.setVisibility(View.GONE);
                 MainActivity.this.setAppCount(Integer.valueOf(0));
                 SharedPreferences countSharedPreferences = getApplicationContext().getSharedPreferences("COUNT", MODE_PRIVATE);
                 SharedPreferences.Editor editorCount = countSharedPreferences.edit();
-                Integer appCount = MainActivity.this.getAppCount();
-                editorCount.putInt("APP_COUNT", appCount.intValue());
+                editorCount.putInt("APP_COUNT", MainActivity.this.getAppCount().intValue());
                 editorCount.apply();
             }
         });
@@ -77,8 +69,7 @@ public final class MainActivity extends AppCompatActivity {
                 .build();
         adView.loadAd(adRequest);
 
-        View findViewById = findViewById(R.id.checkBox_noti);
-        this.notificationCheckBox = (CheckBox) findViewById;
+        this.notificationCheckBox = (CheckBox) findViewById(R.id.checkBox_noti);
         SharedPreferences countSharedPreferences = getApplicationContext().getSharedPreferences("COUNT", MODE_PRIVATE);
         this.appCount = Integer.valueOf(countSharedPreferences.getInt("APP_COUNT", 0));
 
@@ -86,26 +77,22 @@ public final class MainActivity extends AppCompatActivity {
         // Default false here, unlike the boot receiver's true, so a fresh install shows unchecked
         // while a reboot would still start the service.
         this.checkState = checkSharedPreferences.getBoolean("STATE", false);
-        CheckBox checkBox = this.notificationCheckBox;
-        Boolean bool = this.checkState;
         // setChecked runs before the listener is attached, so restoring state does not start or
         // stop the service or rewrite the pref.
-        checkBox.setChecked(bool.booleanValue());
+        notificationCheckBox.setChecked(checkState.booleanValue());
 
         rateLayout = findViewById(R.id.layout_rate);
         rateNowButton = (Button) findViewById(R.id.btn_rate_now);
         rateLaterButton = (Button) findViewById(R.id.btn_rate_later);
 
 
-        Integer appCount = this.appCount;
         // Only an exact 31 triggers: e.g. 30 stops then the 31st creation shows it; past 31 it
         // never shows again unless the count is reset.
         if (appCount != null && appCount.intValue() == 31) {
 
             showRatePrompt();
         }
-        CheckBox checkBox2 = this.notificationCheckBox;
-        checkBox2.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) new CompoundButton.OnCheckedChangeListener() {
+        notificationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
                     // Uses plain startService even on O and later; this works because the activity
@@ -169,13 +156,11 @@ public final class MainActivity extends AppCompatActivity {
      * faster than actual launches.
      */
     protected void onStop() {
-        Integer appCount = this.appCount;
         // No upper bound; the count keeps rising past 31 until "later" resets it.
         this.appCount = Integer.valueOf(appCount.intValue() + 1);
         SharedPreferences countSharedPreferences = getApplicationContext().getSharedPreferences("COUNT", MODE_PRIVATE);
         SharedPreferences.Editor editorCount = countSharedPreferences.edit();
-        Integer appCount1 = this.appCount;
-        editorCount.putInt("APP_COUNT", appCount1.intValue());
+        editorCount.putInt("APP_COUNT", appCount.intValue());
         editorCount.apply();
         super.onStop();
     }
