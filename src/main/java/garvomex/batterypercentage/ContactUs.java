@@ -49,7 +49,7 @@ public final class ContactUs extends AppCompatActivity {
                     startActivity(intent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    Toast.makeText(getApplicationContext(), (CharSequence) "No email app found !", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "No email app found !", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -74,23 +74,17 @@ public final class ContactUs extends AppCompatActivity {
 
         // Casts assume the layout declares these ids as ImageButtons; a different view type throws
         // ClassCastException.
-        View findViewById = findViewById(R.id.btn_social_fb);
-        this.facebookButton = (ImageButton) findViewById;
+        facebookButton = (ImageButton) findViewById(R.id.btn_social_fb);
 
-        View findViewById2 = findViewById(R.id.btn_social_google);
-        this.googleButton = (ImageButton) findViewById2;
+        googleButton = (ImageButton) findViewById(R.id.btn_social_google);
 
-        View findViewById3 = findViewById(R.id.btn_social_twitter);
-        this.twitterButton = (ImageButton) findViewById3;
+        twitterButton = (ImageButton) findViewById(R.id.btn_social_twitter);
 
-        View findViewById4 = findViewById(R.id.btn_social_youtube);
-        this.youtubeButton = (ImageButton) findViewById4;
+        youtubeButton = (ImageButton) findViewById(R.id.btn_social_youtube);
 
-        View findViewById5 = findViewById(R.id.btn_social_insta);
-        this.instagramButton = (ImageButton) findViewById5;
+        instagramButton = (ImageButton) findViewById(R.id.btn_social_insta);
 
-        ImageButton imageButton = this.facebookButton;
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        facebookButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 try {
                     Uri uri = Uri.parse("fb://page/" + "1000000000000000");
@@ -101,32 +95,28 @@ public final class ContactUs extends AppCompatActivity {
                 }
             }
         });
-        ImageButton imageButton2 = this.googleButton;
-        imageButton2.setOnClickListener(new View.OnClickListener() {
+        googleButton.setOnClickListener(new View.OnClickListener() {
             private String url = "https://plus.google.com/100000000000000000000/posts";
 
             public void onClick(View v) {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         });
-        ImageButton imageButton3 = this.twitterButton;
-        imageButton3.setOnClickListener(new View.OnClickListener() {
+        twitterButton.setOnClickListener(new View.OnClickListener() {
             private String url = "https://twitter.com/Sample_Studio";
 
             public void onClick(View v) {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         });
-        ImageButton imageButton4 = this.youtubeButton;
-        imageButton4.setOnClickListener(new View.OnClickListener() {
+        youtubeButton.setOnClickListener(new View.OnClickListener() {
             private String url = "https://www.youtube.com/channel/UC0000000000000000000000";
 
             public void onClick(View view) {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         });
-        ImageButton imageButton5 = this.instagramButton;
-        imageButton5.setOnClickListener(new View.OnClickListener() {
+        instagramButton.setOnClickListener(new View.OnClickListener() {
             private String url = "https://instagram.com/_u/sample_studio/";
 
             public void onClick(View v) {
