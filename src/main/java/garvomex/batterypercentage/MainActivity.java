@@ -93,20 +93,20 @@ public final class MainActivity extends AppCompatActivity {
             showRatePrompt();
         }
         notificationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Uses plain startService even on O and later; this works because the activity
                     // is in the foreground.
-                    Intent startService = new Intent(MainActivity.this, ServiceBattery.class);//This line starts your service
-                    startService(startService);
+                    Intent serviceIntent = new Intent(MainActivity.this, ServiceBattery.class);//This line starts your service
+                    startService(serviceIntent);
                 } else {
-                    Intent startService2 = new Intent(MainActivity.this, ServiceBattery.class);//This line stop your service
-                    stopService(startService2);
+                    Intent serviceIntent = new Intent(MainActivity.this, ServiceBattery.class);//This line stop your service
+                    stopService(serviceIntent);
                 }
                 // The choice is persisted so the boot receiver follows it after reboot.
                 SharedPreferences checkSharedPreferences = getApplicationContext().getSharedPreferences("CHECK_STATE", MODE_PRIVATE);
                 SharedPreferences.Editor editorCheck = checkSharedPreferences.edit();
-                editorCheck.putBoolean("STATE", z);
+                editorCheck.putBoolean("STATE", isChecked);
                 editorCheck.apply();
             }
         });

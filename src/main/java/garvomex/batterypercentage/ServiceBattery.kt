@@ -147,11 +147,11 @@ class ServiceBattery : Service() {
                 // division rounds down, so 199 of 200 shows 99. When either extra is missing (-1)
                 // or scale is 0, percent keeps its previous value instead of dividing by zero.
                 if (scale > 0 && level >= 0) percent = level * 100 / scale
-                val status0 = intent.getIntExtra(
+                val batteryStatus = intent.getIntExtra(
                     BatteryManager.EXTRA_STATUS,
                     BatteryManager.BATTERY_STATUS_UNKNOWN
                 )
-                status = when (status0) {
+                status = when (batteryStatus) {
                     BatteryManager.BATTERY_STATUS_FULL -> "Full"
                     BatteryManager.BATTERY_STATUS_CHARGING -> "Charging"
                     BatteryManager.BATTERY_STATUS_DISCHARGING -> "Dis-charging"
