@@ -17,7 +17,7 @@ public final class BootCompleteReceiver extends BroadcastReceiver {
         SharedPreferences checkSharedPreferences = context.getSharedPreferences("CHECK_STATE", Context.MODE_PRIVATE);
         // The default is false, as in MainActivity: a device that never saved a choice stays off.
         serviceEnabled = checkSharedPreferences.getBoolean("STATE", false);
-        if (serviceEnabled!=null ? serviceEnabled : true) {
+        if (serviceEnabled) {
             Intent startServiceIntent = new Intent(context, ServiceBattery.class);
             // From Android O on, a background start needs startForegroundService, and the service
             // must then call startForeground soon after.
