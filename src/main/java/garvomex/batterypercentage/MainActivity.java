@@ -74,8 +74,8 @@ public final class MainActivity extends AppCompatActivity {
         this.appCount = Integer.valueOf(countSharedPreferences.getInt("APP_COUNT", 0));
 
         SharedPreferences checkSharedPreferences = getApplicationContext().getSharedPreferences("CHECK_STATE", MODE_PRIVATE);
-        // Default false here, unlike the boot receiver's true, so a fresh install shows unchecked
-        // while a reboot would still start the service.
+        // Default false, as in the boot receiver, so a fresh install shows unchecked and a reboot
+        // does not start the service.
         this.checkState = checkSharedPreferences.getBoolean("STATE", false);
         // setChecked runs before the listener is attached, so restoring state does not start or
         // stop the service or rewrite the pref.
